@@ -46,6 +46,7 @@ public abstract class BaseApplication extends Application {
 		initSP();
 		initCache();
 		initDB();
+		initImage();
 		initActivity();
 		Logger.i(TAG, "创建");
 	}

@@ -45,6 +45,7 @@ public class NoticeActivity extends BaseUiActivity {
 	@Override
 	protected void setListeners() {
 		super.setListeners();
+		notice_list.setOnDropDownListener(dropDownLsn);
 
 		notice_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

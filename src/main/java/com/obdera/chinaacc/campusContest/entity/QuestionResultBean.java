@@ -1,0 +1,32 @@
+package com.obdera.chinaacc.campusContest.entity;
+
+/**
+ * 一次考试的结果，写入表 qz_question_record
+ */
+public class QuestionResultBean {
+	private String score;
+	private String correctRate;// 正确率
+	private String costTime;// 耗时
+	private int type;
+	private String examName;
+
+	public String getScore() {
+		return score;
+	}
+
+	public String getCorrectRate() {
+		return correctRate;
+	}
+
+	public String getCostTime() {
+		return costTime;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getExamName() {
+		return examName;
+	}
+}
