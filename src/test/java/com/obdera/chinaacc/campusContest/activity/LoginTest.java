@@ -1,0 +1,49 @@
+package com.obdera.chinaacc.campusContest.activity;
+
+import static com.obdera.chinaacc.campusContest.AppHost.next;
+import static com.obdera.chinaacc.campusContest.AppHost.stub;
+import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.campusContest.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Login from the main screen's menu against the stub contest server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private MainActivity main;
+
+	@Before
+	public void openLogin() throws Exception {
+		stub();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private LogoinActivity login(String name, String password) {
+		main.findViewById(R.id.setting_login).performClick();
+		LogoinActivity login = next(main, LogoinActivity.class);
+		((EditText) login.findViewById(R.id.username_edit)).setText(name);
+		((EditText) login.findViewById(R.id.password_edit)).setText(password);
+		login.findViewById(R.id.login_textview).performClick();
+		return login;
+	}
+
+	@Test
+	public void seededStudentLogsInAndIsWelcomed() throws Exception {
+		final LogoinActivity login = login("student01", "123456");
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainActivity welcome = next(login, MainActivity.class);
+		assertEquals("欢迎您，student01", ((TextView) welcome.findViewById(R.id.menu_title)).getText().toString());
+		assertEquals("注销", ((TextView) welcome.findViewById(R.id.setting_login_textview)).getText().toString());
+		assertEquals("查看成绩", ((TextView) welcome.findViewById(R.id.checkTextView)).getText().toString());
+	}
+}
