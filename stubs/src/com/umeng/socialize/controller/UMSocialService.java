@@ -33,13 +33,20 @@ public class UMSocialService {
 		listener.onComplete(platform, NO_CLIENT, new SocializeEntity());
 	}
 
-	/** 各平台的配置；无平台客户端，设置不起作用 */
+	/** 各平台的配置；无平台客户端，只记下 QQ 分享的链接 */
 	public static class Config {
+		private String qqTargetUrl;
 
 		public void setSsoHandler(SinaSsoHandler handler) {
 		}
 
 		public void supportQQPlatform(Activity activity, boolean isSso, String targetUrl) {
+			qqTargetUrl = targetUrl;
+		}
+
+		/** 最近一次交给 QQ 平台的分享链接 */
+		public String getQQTargetUrl() {
+			return qqTargetUrl;
 		}
 
 		public void supportWXPlatform(Context context, String appId, String targetUrl) {

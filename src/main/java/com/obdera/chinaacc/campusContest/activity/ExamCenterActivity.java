@@ -134,7 +134,8 @@ public class ExamCenterActivity extends BaseUiActivity {
                         }
                     }
                 });
-
+        // 第一题在注册监听之前已显示：再选中一次，题型和题号才显示出来
+        viewFlipper.setSelection(currentPosition);
     }
 
     @Override
@@ -284,6 +285,7 @@ public class ExamCenterActivity extends BaseUiActivity {
 
                 exitDialog = DialogUtil.makeDialog(ExamCenterActivity.this, builder);
             }
+            ((TextView) exitDialog.findViewById(R.id.msg)).setText(msg);
             exitDialog.show();
 
         }

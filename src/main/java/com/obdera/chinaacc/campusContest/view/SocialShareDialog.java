@@ -133,6 +133,7 @@ public class SocialShareDialog implements View.OnClickListener {
 				if (Result == 0) {
 					// Any other Result, or a JSON error, keeps the current link.
 					shareUrl = jsonObject.getString("Message");
+					mController.getConfig().supportQQPlatform((Activity) context, false, shareUrl);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -162,8 +163,8 @@ public class SocialShareDialog implements View.OnClickListener {
 		// 设置分享内容
 		mController.setShareContent("我在参加示例网每年一次的校园会计大赛，你要不要也试试？");
 		mController.getConfig().setSsoHandler(new SinaSsoHandler());
-		// context must be an Activity or this cast throws. The QQ platform takes the value of
-		// shareUrl at this moment; a later response changes only the field.
+		// context must be an Activity or this cast throws. The QQ platform takes the default link
+		// here; the server's link is handed on again when PublicShare.aspx answers.
 		mController.getConfig().supportQQPlatform((Activity) context,false, shareUrl);
 		String WXappId="121";
 		String targeturl="121";
