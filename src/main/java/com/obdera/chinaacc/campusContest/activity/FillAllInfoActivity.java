@@ -279,8 +279,11 @@ public class FillAllInfoActivity extends BaseUiActivity {
 			@Override
 			public void onClick(View v) {
 				if (NetUtil.detectAvailable(FillAllInfoActivity.this)) {
-					showLoadDialog("完善信息中……");
 					String url = getFillInfoUrl();
+					if (url == null) {
+						return; // violate() has told what is missing or wrong
+					}
+					showLoadDialog("完善信息中……");
 					JsonObjectRequest request = new JsonObjectRequest(url, null,
 							mFillInfoListener, mFillInfoErr);
 					mQueue.add(request);
