@@ -466,11 +466,11 @@ public class CheckScoreFragment extends Fragment {
 		case R.id.school_rank:
 			schoolRank
 					.setBackgroundResource(R.drawable.ranking_tabbtn_quanxiao_pressed);
-			schoolRank.setTextColor(R.color.white);
+			schoolRank.setTextColor(getResources().getColor(R.color.white));
 			regionRank.setBackgroundResource(0);
-			regionRank.setTextColor(R.color.blue);
+			regionRank.setTextColor(getResources().getColor(R.color.blue));
 			countryRank.setBackgroundResource(0);
-			countryRank.setTextColor(R.color.blue);
+			countryRank.setTextColor(getResources().getColor(R.color.blue));
 			if (exam != null) {
 				String tempStr = getRankString(R.id.school_rank, exam
 						.getSchoolRank() + "");
@@ -501,12 +501,12 @@ public class CheckScoreFragment extends Fragment {
 			break;
 		case R.id.region_rank:
 			schoolRank.setBackgroundResource(0);
-			schoolRank.setTextColor(R.color.blue);
+			schoolRank.setTextColor(getResources().getColor(R.color.blue));
 			regionRank
 					.setBackgroundResource(R.drawable.ranking_tabbtn_diqu_pressed);
-			regionRank.setTextColor(R.color.white);
+			regionRank.setTextColor(getResources().getColor(R.color.white));
 			countryRank.setBackgroundResource(0);
-			countryRank.setTextColor(R.color.blue);
+			countryRank.setTextColor(getResources().getColor(R.color.blue));
 			if (exam != null) {
 				String tempStr = getRankString(R.id.region_rank, exam
 						.getAreaRank() + "")
@@ -538,12 +538,12 @@ public class CheckScoreFragment extends Fragment {
 			break;
 		case R.id.country_rank:
 			schoolRank.setBackgroundResource(0);
-			schoolRank.setTextColor(R.color.blue);
+			schoolRank.setTextColor(getResources().getColor(R.color.blue));
 			regionRank.setBackgroundResource(0);
-			regionRank.setTextColor(R.color.blue);
+			regionRank.setTextColor(getResources().getColor(R.color.blue));
 			countryRank
 					.setBackgroundResource(R.drawable.ranking_tabbtn_quanguo_pressed);
-			countryRank.setTextColor(R.color.white);
+			countryRank.setTextColor(getResources().getColor(R.color.white));
 			if (exam != null) {
 				String tempStr = getRankString(R.id.country_rank, exam
 						.getCountryRank() + "")

@@ -287,6 +287,8 @@ public class MainActivity extends FragmentActivity implements
 	private void showFragments(String tag) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction trans = fm.beginTransaction();
+		// support-v4 r7 takes a fragment replaced by itself out of the container: replace only another
+		if (!getFragmentByTag(tag).isAdded())
 		trans.replace(R.id.content_layout, getFragmentByTag(tag), tag);
 		trans.commit();
 	}
@@ -332,6 +334,7 @@ public class MainActivity extends FragmentActivity implements
 	private void reloadMain() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction trans = fm.beginTransaction();
+		if (!startExamFrament.isAdded()) // as in showFragments
 		trans.replace(R.id.content_layout, getFragmentByTag("startExam"),
 				"startExam");
 		String examNum=((ModelApplication)getApplication()).getExamNum();
