@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
@@ -26,14 +27,23 @@ import stubs.StubServer;
  */
 public final class AppHost {
 	private static StubServer stub;
+	/** The application of the test that the stub servers were started for. */
+	private static Object startedFor;
 
 	private AppHost() {
 	}
 
-	/** Starts the stub servers once and points Java's HTTP proxy settings at them. */
+	/**
+	 * Starts the stub servers, anew for each test (each gets a new application), and points Java's
+	 * HTTP proxy settings at them.
+	 */
 	public static synchronized StubServer stub() throws Exception {
-		if (stub == null) {
+		if (startedFor != RuntimeEnvironment.getApplication()) {
+			if (stub != null) {
+				stub.stop();
+			}
 			stub = StubServer.start(0);
+			startedFor = RuntimeEnvironment.getApplication();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
 		}

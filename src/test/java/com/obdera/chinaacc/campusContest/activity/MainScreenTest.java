@@ -43,7 +43,7 @@ import stubs.StubServer;
 /** Start (job 1), the main screen (2), logout (11) and the rule screens (12). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-	private static StubServer server;
+	private StubServer server;
 	private ModelApplication app;
 
 	@Before
