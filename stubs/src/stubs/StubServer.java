@@ -68,6 +68,11 @@ public class StubServer {
 		}
 	}
 
+	/** 改一项设置（如 update.vercode），返回原值；测试用来换一种更新信息 */
+	public String setting(String key, String value) {
+		return (String) settings.setProperty(key, value);
+	}
+
 	public static void main(String[] args) throws IOException {
 		StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		System.out.println("stub server on 127.0.0.1:" + stub.getPort());
@@ -115,6 +120,17 @@ public class StubServer {
 					"vercode", settings.getProperty("update.vercode"),
 					"info", settings.getProperty("update.info")));
 			break;
+		case "/analysisApi/getUpdateInfo.xml":
+			// 同一份更新信息的XML形式（Updater.checkUpdate(xmlURL)）
+			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<update>");
+			for (String[] t : new String[][] { { "verName", "vername" }, { "verCode", "vercode" },
+					{ "apkPath", "downloadpath" }, { "forceUpdate", "forceupdate" }, { "info", "info" } }) {
+				String v = settings.getProperty("update." + t[1], "");
+				xml.append('<').append(t[0]).append('>').append(v.replace("&", "&amp;").replace("<", "&lt;"))
+						.append("</").append(t[0]).append('>');
+			}
+			send(ex, "text/xml; charset=UTF-8", xml.append("</update>\n").toString().getBytes(StandardCharsets.UTF_8));
+			return true;
 		case "/analysisApi/getReccommendList.shtm":
 			List<Object> apps = new ArrayList<Object>();
 			for (String[] r : rows("apps.txt")) {

@@ -87,7 +87,7 @@ public class ASign implements IAnalysis {
 				return;
 			}
 			ApiCache.setNowCacheFlag(API);
-			if (!StringUtil.isEmpty(result)) {
+			if (StringUtil.isEmpty(result)) {
 				return;
 			}
 			try {
