@@ -56,7 +56,7 @@ public class MainScreenTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static long phoneInfoUploads() {
+	private long phoneInfoUploads() {
 		return server.uploads().stream().filter(u -> u.startsWith("/analysisApi/uploadBaseInfo.shtm")).count();
 	}
 
