@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.campusContest.activity;
 
-import static com.obdera.chinaacc.campusContest.AppHost.next;
+import static com.obdera.chinaacc.campusContest.AppHost.registered;
+import static com.obdera.chinaacc.campusContest.AppHost.loggedIn;
 import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,24 +15,14 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.campusContest.R;
-import com.obdera.chinaacc.campusContest.config.Constants;
 import com.obdera.chinaacc.campusContest.entity.User;
-import com.obdera.chinaacc.campusContest.util.DateUtil;
-import com.obdera.lib.crypto.MD5;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,13 +46,7 @@ public class CheckScoreTest {
 	}
 
 	private void login(String name) throws Exception {
-		main.findViewById(R.id.setting_login).performClick();
-		final LogoinActivity login = next(main, LogoinActivity.class);
-		((EditText) login.findViewById(R.id.username_edit)).setText(name);
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.login_textview).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		main = next(login, MainActivity.class);
+		main = loggedIn(main, name, "123456");
 	}
 
 	/** Taps the tab (or check-score) and waits for a list other than the one shown. */
@@ -167,16 +152,7 @@ public class CheckScoreTest {
 
 	@Test
 	public void userWithoutExamIsAskedToTakeIt() throws Exception {
-		String name = "fresh" + System.nanoTime() % 100000000;
-		String time = DateUtil.getString(new Date(), "yyyy-MM-dd HH:mm:ss");
-		String query = "username=" + name + "&password=123456&truename=" + URLEncoder.encode("新生", "UTF-8")
-				+ "&mobile=13900000000&email=x%40example.com&area=2&school=202&specialty=a&studentnum=1&time="
-				+ URLEncoder.encode(time, "UTF-8") + "&key=" + MD5.getMD5Asp(name + time + Constants.SLAT);
-		HttpURLConnection c = (HttpURLConnection) new URL(Constants.REGIST + "?" + query).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"Result\":0"));
-		}
-		login(name);
+		login(registered("2", "202"));
 		tap(R.id.checkTextView);
 		assertEquals("您还没有参加过考试，赶快去考试吧", message());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.share_textview).getVisibility());

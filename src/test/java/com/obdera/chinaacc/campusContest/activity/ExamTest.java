@@ -1,6 +1,8 @@
 package com.obdera.chinaacc.campusContest.activity;
 
+import static com.obdera.chinaacc.campusContest.AppHost.logIn;
 import static com.obdera.chinaacc.campusContest.AppHost.next;
+import static com.obdera.chinaacc.campusContest.AppHost.registered;
 import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,27 +16,19 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.campusContest.R;
-import com.obdera.chinaacc.campusContest.config.Constants;
 import com.obdera.chinaacc.campusContest.entity.CexamPaper;
 import com.obdera.chinaacc.campusContest.entity.Cquestion;
 import com.obdera.chinaacc.campusContest.view.ViewFlow;
-import com.obdera.lib.crypto.MD5;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -241,25 +235,8 @@ public class ExamTest {
 
 	/** Registers a fresh account through Regist.aspx and logs it in from the main screen's menu. */
 	private MainActivity login() throws Exception {
-		String name = "ex" + Long.toString(Math.abs(System.nanoTime()), 36);
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		StringBuilder url = new StringBuilder("http://contest.example/api/Regist.aspx?area=1&school=101");
-		String[] fields = { "username", name, "password", "123456", "truename", "考生", "mobile", "13900000000",
-				"email", name + "@example.com", "specialty", "会计学", "studentnum", "1", "time", time, "key",
-				MD5.getMD5Asp(name + time + Constants.SLAT) };
-		for (int i = 0; i < fields.length; i += 2) {
-			url.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
-		assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
-				.contains("\"Result\":0"));
-
-		MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
-		guest.findViewById(R.id.setting_login).performClick();
-		LogoinActivity login = next(guest, LogoinActivity.class);
-		((EditText) login.findViewById(R.id.username_edit)).setText(name);
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.login_textview).performClick();
+		final LogoinActivity login = logIn(Robolectric.buildActivity(MainActivity.class).setup().get(),
+				registered("1", "101"), "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
 		return main.get();

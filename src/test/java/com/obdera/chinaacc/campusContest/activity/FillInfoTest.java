@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.campusContest.activity;
 
 import static com.obdera.chinaacc.campusContest.AppHost.next;
+import static com.obdera.chinaacc.campusContest.AppHost.logIn;
 import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,11 +63,7 @@ public class FillInfoTest {
 	public void incompleteAccountFillsItsProfileAndIsWelcomed() throws Exception {
 		stub();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.setting_login).performClick();
-		final LogoinActivity login = next(main, LogoinActivity.class);
-		((EditText) login.findViewById(R.id.username_edit)).setText("half01");
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.login_textview).performClick();
+		final LogoinActivity login = logIn(main, "half01", "123456");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.campusContest.activity;
 
 import static com.obdera.chinaacc.campusContest.AppHost.next;
+import static com.obdera.chinaacc.campusContest.AppHost.logIn;
 import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.campusContest.R;
@@ -33,12 +33,7 @@ public class LoginTest {
 	}
 
 	private LogoinActivity login(String name, String password) {
-		main.findViewById(R.id.setting_login).performClick();
-		LogoinActivity login = next(main, LogoinActivity.class);
-		((EditText) login.findViewById(R.id.username_edit)).setText(name);
-		((EditText) login.findViewById(R.id.password_edit)).setText(password);
-		login.findViewById(R.id.login_textview).performClick();
-		return login;
+		return logIn(main, name, password);
 	}
 
 	@Test

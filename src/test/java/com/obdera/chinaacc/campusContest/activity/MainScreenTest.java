@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.campusContest.activity;
 
 import static com.obdera.chinaacc.campusContest.AppHost.next;
+import static com.obdera.chinaacc.campusContest.AppHost.loggedIn;
 import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.campusContest.R;
@@ -64,16 +64,6 @@ public class MainScreenTest {
 	private static void settle(LeftSliderLayout slider) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		slider.computeScroll();
-	}
-
-	private MainActivity loginFromMenu(MainActivity main, String name, String password) throws Exception {
-		main.findViewById(R.id.setting_login).performClick();
-		final LogoinActivity login = next(main, LogoinActivity.class);
-		((EditText) login.findViewById(R.id.username_edit)).setText(name);
-		((EditText) login.findViewById(R.id.password_edit)).setText(password);
-		login.findViewById(R.id.login_textview).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return next(login, MainActivity.class);
 	}
 
 	@Test
@@ -176,7 +166,7 @@ public class MainScreenTest {
 
 	@Test
 	public void logoutAsksThenClearsTheUser() throws Exception {
-		MainActivity main = loginFromMenu(Robolectric.buildActivity(MainActivity.class).setup().get(),
+		MainActivity main = loggedIn(Robolectric.buildActivity(MainActivity.class).setup().get(),
 				"student01", "123456");
 		main.findViewById(R.id.setting_login).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
