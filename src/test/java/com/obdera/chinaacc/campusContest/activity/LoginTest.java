@@ -32,13 +32,9 @@ public class LoginTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private LogoinActivity login(String name, String password) {
-		return logIn(main, name, password);
-	}
-
 	@Test
 	public void seededStudentLogsInAndIsWelcomed() throws Exception {
-		final LogoinActivity login = login("student01", "123456");
+		final LogoinActivity login = logIn(main, "student01", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity welcome = next(login, MainActivity.class);
 		assertEquals("欢迎您，student01", ((TextView) welcome.findViewById(R.id.menu_title)).getText().toString());
@@ -49,7 +45,7 @@ public class LoginTest {
 	@Test
 	public void userNameIsCheckedBeforeAnyRequest() throws Exception {
 		for (String bad : new String[] { "abc", "abcdefghijklmnopqrstu", "stu dent", "学生01" }) {
-			LogoinActivity login = login(bad, "123456");
+			LogoinActivity login = logIn(main, bad, "123456");
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(bad, "用户名不合法", ShadowToast.getTextOfLatestToast());
 			assertNull("no request while the name is refused", ShadowDialog.getLatestDialog());
@@ -59,7 +55,7 @@ public class LoginTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
-		final LogoinActivity login = login("student01", "654321");
+		final LogoinActivity login = logIn(main, "student01", "654321");
 		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).peekNextStartedActivity());
