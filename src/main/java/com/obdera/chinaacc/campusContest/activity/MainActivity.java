@@ -288,8 +288,9 @@ public class MainActivity extends FragmentActivity implements
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction trans = fm.beginTransaction();
 		// support-v4 r7 takes a fragment replaced by itself out of the container: replace only another
-		if (!getFragmentByTag(tag).isAdded())
-		trans.replace(R.id.content_layout, getFragmentByTag(tag), tag);
+		if (!getFragmentByTag(tag).isAdded()) {
+			trans.replace(R.id.content_layout, getFragmentByTag(tag), tag);
+		}
 		trans.commit();
 	}
 
@@ -334,9 +335,10 @@ public class MainActivity extends FragmentActivity implements
 	private void reloadMain() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction trans = fm.beginTransaction();
-		if (!startExamFrament.isAdded()) // as in showFragments
-		trans.replace(R.id.content_layout, getFragmentByTag("startExam"),
-				"startExam");
+		if (!startExamFrament.isAdded()) { // as in showFragments
+			trans.replace(R.id.content_layout, getFragmentByTag("startExam"),
+					"startExam");
+		}
 		String examNum=((ModelApplication)getApplication()).getExamNum();
 		startExamFrament.setMiddleText(examNum);
 		trans.commit();
