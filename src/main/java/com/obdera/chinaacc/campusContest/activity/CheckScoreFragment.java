@@ -285,8 +285,13 @@ public class CheckScoreFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// After a pause the next putExtras call sends RankType 1 again, whichever tab is
-		// highlighted.
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next view that onCreateView builds highlights the school tab, so its putExtras
+		// call sends RankType 1 again.
 		rankType = "1";
 	}
 

@@ -50,9 +50,8 @@ public class NoticeActivity extends BaseUiActivity {
 		notice_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The intent carries no extras; NoticeDescriptionActivity fills its text only from
-				// a "content" extra.
 				Intent intent = new Intent(NoticeActivity.this,NoticeDescriptionActivity.class);
+				intent.putExtra("content", (String) parent.getItemAtPosition(position));
 				startActivity(intent);
 			}
 		});

@@ -15,15 +15,31 @@ public class QuestionOption implements Serializable {
 		return questionId;
 	}
 
+	public void setQuestionId(String questionId) {
+		this.questionId = questionId;
+	}
+
 	public String getQuesOption() {
 		return quesOption;
+	}
+
+	public void setQuesOption(String quesOption) {
+		this.quesOption = quesOption;
 	}
 
 	public String getQuesValue() {
 		return quesValue;
 	}
 
+	public void setQuesValue(String quesValue) {
+		this.quesValue = quesValue;
+	}
+
 	public String getSequence() {
 		return sequence;
+	}
+
+	public void setSequence(String sequence) {
+		this.sequence = sequence;
 	}
 }

@@ -14,19 +14,39 @@ public class QuestionResultBean {
 		return score;
 	}
 
+	public void setScore(String score) {
+		this.score = score;
+	}
+
 	public String getCorrectRate() {
 		return correctRate;
+	}
+
+	public void setCorrectRate(String correctRate) {
+		this.correctRate = correctRate;
 	}
 
 	public String getCostTime() {
 		return costTime;
 	}
 
+	public void setCostTime(String costTime) {
+		this.costTime = costTime;
+	}
+
 	public int getType() {
 		return type;
 	}
 
+	public void setType(int type) {
+		this.type = type;
+	}
+
 	public String getExamName() {
 		return examName;
+	}
+
+	public void setExamName(String examName) {
+		this.examName = examName;
 	}
 }

@@ -57,15 +57,14 @@ public class QuestionListParser {
 						question = new Question();
 						question.setPaperId(examID);
 					}
-					// nextText moves the parser to the matching end tag. A decimal QScore fails
-					// parseInt.
+					// nextText moves the parser to the matching end tag.
 					if ("QID".equals(nodeName))
 						question.setId(parser.nextText());
 					else if ("QType".equals(nodeName))
 						question.setQuesTypeID(Integer.parseInt(parser
 								.nextText()));
 					else if ("QScore".equals(nodeName))
-						question.setScore(Integer.parseInt(parser.nextText()));
+						question.setScore(Float.parseFloat(parser.nextText()));
 					else if ("QContent".equals(nodeName))
 						question.setContent(parser.nextText());
 					else if ("OptionNum".equals(nodeName))

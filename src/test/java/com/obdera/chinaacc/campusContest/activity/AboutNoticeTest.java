@@ -4,7 +4,6 @@ import static com.obdera.chinaacc.campusContest.AppHost.next;
 import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +92,7 @@ public class AboutNoticeTest {
 		assertEquals(View.VISIBLE, second.getVisibility());
 		assertTrue(second.getText().toString().startsWith("上次更新时间:" + new SimpleDateFormat("MM-dd").format(new Date())));
 		list.performItemClick(list.getChildAt(3), 3, 2); // nothing in the app starts NoticeActivity
-		assertNotNull(next(notices, NoticeDescriptionActivity.class));
+		NoticeDescriptionActivity detail = next(notices, NoticeDescriptionActivity.class);
+		assertEquals("通告数据 2", ((TextView) detail.findViewById(R.id.description_notice)).getText().toString());
 	}
 }

@@ -2,6 +2,7 @@ package com.obdera.chinaacc.campusContest.activity;
 
 import static com.obdera.chinaacc.campusContest.AppHost.registered;
 import static com.obdera.chinaacc.campusContest.AppHost.loggedIn;
+import static com.obdera.chinaacc.campusContest.AppHost.next;
 import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Check score (job 10): the personal message and the rank lists by school, region and country. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,13 @@ public class CheckScoreTest {
 		assertEquals(OWN, nameColour(names.indexOf("王五")));
 		assertEquals(Color.BLACK, nameColour(names.indexOf("孙七")));
 
+		main.findViewById(R.id.share_textview).performClick();
+		ExamResultActivity result = next(main, ExamResultActivity.class);
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_cancel).performClick();
+		result.onBackPressed(); // the main screen pauses and shows again
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(main);
+		host.callActivityOnResume(main);
 		main.findViewById(R.id.school_rank).performClick(); // the list already fetched
 		assertEquals(school.size(), ((ListView) main.findViewById(R.id.rank_listview)).getAdapter().getCount());
 		assertTrue(message().contains("您的全校排名"));

@@ -48,19 +48,18 @@ public class ExamServiceTest {
 		service.deleteFavorite("1002", uid);
 		assertFalse(service.isExistFavorite("1002", uid));
 
-		// the caller's option and result objects: these entities give their values through getters
-		service.updateQuestionOptoion(new QuestionOption() {
-			public String getQuestionId() { return "1001"; }
-			public String getQuesOption() { return "现金及银行存款"; }
-			public String getQuesValue() { return "A"; }
-			public String getSequence() { return "1"; }
-		});
+		QuestionOption option = new QuestionOption();
+		option.setQuestionId("1001");
+		option.setQuesOption("现金及银行存款");
+		option.setQuesValue("A");
+		option.setSequence("1");
+		service.updateQuestionOptoion(option);
 		assertEquals("现金及银行存款", one("select quesOption from qz_question_option where questionID = ? and quesValue = ?", "1001", "A"));
-		service.writeExamRecord(new QuestionResultBean() {
-			public String getScore() { return "85"; }
-			public String getExamName() { return uid; }
-			public int getType() { return RecordBean.OFFICAL; }
-		});
+		QuestionResultBean result = new QuestionResultBean();
+		result.setScore("85");
+		result.setExamName(uid);
+		result.setType(RecordBean.OFFICAL);
+		service.writeExamRecord(result);
 		RecordBean record = service.getExamRecords().stream().filter(r -> uid.equals(r.getExamName())).findFirst().get();
 		assertEquals("85", record.getScore());
 		assertEquals(RecordBean.OFFICAL, record.getType());
@@ -72,7 +71,7 @@ public class ExamServiceTest {
 		service.writeFavorite("b1", "c1", "1002", uid);
 		QuestionListParser parser = new QuestionListParser(RuntimeEnvironment.getApplication());
 		List<QuestionBean> beans = parser.parseRequest("<Questions>"
-				+ "<Question><QID>1002</QID><QType>2</QType><QScore>2</QScore><QContent>多选</QContent><OptionNum>4</OptionNum></Question>"
+				+ "<Question><QID>1002</QID><QType>2</QType><QScore>1.5</QScore><QContent>多选</QContent><OptionNum>4</OptionNum></Question>"
 				+ "<Question><QID>1003</QID><QType>3</QType><QScore>1</QScore><QContent>判断</QContent><OptionNum>2</OptionNum></Question>"
 				+ "</Questions>", uid, "e1");
 		assertEquals(2, beans.size());
@@ -80,7 +79,7 @@ public class ExamServiceTest {
 		assertEquals("1002", multiple.getQuestionId());
 		assertEquals(QuestionBean.MULTIPLY_CHOICE, multiple.getQuesType());
 		assertEquals(4, multiple.getOptionNum());
-		assertEquals(2f, multiple.getScore(), 0);
+		assertEquals(1.5f, multiple.getScore(), 0);
 		assertTrue(multiple.isFav());
 		assertEquals(1, beans.get(1).getPosition());
 		assertEquals("判断题", beans.get(1).getQuestionType());
