@@ -154,10 +154,16 @@ public class StubServer {
 				sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
 			}
 			uploads.add(path + "?" + sb);
-			json = json(obj("code", "1"));
+			// 签名检查的替身从不认可：总是拒绝，并给出官方客户端的下载地址
+			json = name.equals("checkSign.shtm")
+					? json(obj("code", "0", "downloadpath", settings.getProperty("sign.downloadpath")))
+					: json(obj("code", "1"));
 			break;
 		case "/netwangxiao/api/getTime.ashx":
-			send(ex, "text/xml; charset=UTF-8", Files.readAllBytes(DATA.resolve("timelist.xml")));
+			// id所指视频的时间节点（timelist-id.xml），未知的视频为空列表
+			Path points = DATA.resolve("timelist-" + p.get("id") + ".xml");
+			send(ex, "text/xml; charset=UTF-8", Files.isRegularFile(points) ? Files.readAllBytes(points)
+					: "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<timelist/>\n".getBytes(StandardCharsets.UTF_8));
 			return true;
 		default:
 			// 更新包与图标：/files/文件名

@@ -4,8 +4,12 @@ import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
 import android.provider.Settings;
 
 import com.obdera.frame.analysis.ALog;
@@ -23,9 +27,11 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
@@ -75,14 +81,19 @@ public class AnalysisTest {
 	}
 
 	@Test
-	public void signatureCheckReadsTheAnswerAndAsksOnceAWeek() throws Exception {
+	public void refusedSignatureOpensTheOfficialLinkClosesTheAppAndAsksOnceAWeek() throws Exception {
 		start();
-		new ASign(app).upload();
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		new ASign(screen).upload();
 		received("/analysisApi/checkSign.shtm");
-		waitFor(() -> ShadowLog.getLogsForTag("ASign").stream().anyMatch(l -> l.msg.equals("验签通过")));
+		waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals("请使用官方客户端！", ShadowToast.getTextOfLatestToast());
+		Intent link = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://manage.mobile.example/files/update.apk", link.getDataString());
 		assertFalse(ApiCache.isUpdateCache(7, "/checkSign.shtm"));
 
-		new ASign(app).upload();
+		new ASign(screen).upload();
 		Thread.sleep(500);
 		assertEquals(1, sent("/analysisApi/checkSign.shtm").count());
 	}

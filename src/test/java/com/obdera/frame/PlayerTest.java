@@ -80,13 +80,16 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void timePointsComeFromTheClassApi() throws Exception {
+	public void timePointsOfTheNamedVideoComeFromTheClassApi() throws Exception {
 		stub();
 		Timelist timelist = new Timelist(activity);
-		timelist.load("/cware/c1", "\"v1\"");
+		timelist.load("/cware/c1", "\"v2\"");
 		waitFor(() -> timelist.isReady);
-		assertEquals("node02", timelist.getDivIDByTimePoint(100));
-		assertEquals(250, timelist.getTimePointByDivID("node03"));
+		assertEquals("node01", timelist.getDivIDByTimePoint(100));
+		assertEquals(120, timelist.getTimePointByDivID("node02"));
+		timelist.load("/cware/c1", "\"v9\"");
+		waitFor(() -> timelist.isReady);
+		assertTrue(timelist.isEmpty());
 	}
 
 	@Test
