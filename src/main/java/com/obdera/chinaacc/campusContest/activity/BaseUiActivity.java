@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.RequestManager;
 import com.obdera.chinaacc.campusContest.R;
 import com.obdera.chinaacc.campusContest.config.Constants;
 import com.obdera.chinaacc.campusContest.config.Preference;
@@ -51,7 +51,7 @@ public class BaseUiActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		app = (ModelApplication) getApplication();
-		mQueue = Volley.newRequestQueue(this);
+		mQueue = RequestManager.getInstance().build(this);
 		mDb = new DBProvider(this);
 		mSp = Preference.getInstance_2();
 	}

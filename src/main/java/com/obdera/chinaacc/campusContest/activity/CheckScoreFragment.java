@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.RequestManager;
 import com.obdera.chinaacc.campusContest.R;
 import com.obdera.chinaacc.campusContest.adapter.RankAdapter;
 import com.obdera.chinaacc.campusContest.config.Constants;
@@ -249,7 +249,7 @@ public class CheckScoreFragment extends Fragment {
 			info_textview_layout = (LinearLayout) view
 					.findViewById(R.id.info_textview_layout);
 			person_rank = (TextView) view.findViewById(R.id.info_textview2);
-			mQueue = Volley.newRequestQueue(getActivity());
+			mQueue = RequestManager.getInstance().build(getActivity());
 			initListener();
 
 		} else {
@@ -257,7 +257,7 @@ public class CheckScoreFragment extends Fragment {
 			Logger.i("info", "无按钮");
 			view = inflater.inflate(R.layout.check_score_layout1, container,
 					false);
-			mQueue = Volley.newRequestQueue(getActivity());
+			mQueue = RequestManager.getInstance().build(getActivity());
 			// A guest user has no tabs and sees only the nationwide list. The first request is
 			// therefore sent with RankType 3.
 			rankType = "3";
@@ -268,7 +268,10 @@ public class CheckScoreFragment extends Fragment {
 		// Without a network connection neither request is queued, and the lists stay empty until a
 		// tab click calls initData.
 		if (NetUtil.detectAvailable(getActivity())) {
-			initPersonRank();
+			// a guest's layout has no personal message to fill
+			if (((ModelApplication) getActivity().getApplication()).getIsLogin()) {
+				initPersonRank();
+			}
 			initData();
 		} else {
 			Toast.makeText(getActivity(), "网络未连接，请检查您的网络",

@@ -86,7 +86,7 @@ public class ExamCenterActivity extends BaseUiActivity {
         uid = app.getUid();
         Logger.i(TAG, "uid -----" + uid);
         examPaper = (CexamPaper) getIntent().getSerializableExtra("CexamPaper");
-        if (examPaper != null && examPaper.getQuestions().size() > 0) {
+        if (examPaper != null && examPaper.getQuestions() != null && examPaper.getQuestions().size() > 0) {
             List<Cquestion> cQuestion = examPaper.getQuestions();
             if (cQuestion != null) {
                 for (int i = 0; i < cQuestion.size(); i++) {

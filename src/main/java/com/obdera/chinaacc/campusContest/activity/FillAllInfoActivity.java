@@ -74,6 +74,12 @@ public class FillAllInfoActivity extends BaseUiActivity {
 								}
 							} catch (Exception e) {
 							}
+							// the spinner takes the list once it is filled, on the UI thread
+							runOnUiThread(new Runnable() {
+								public void run() {
+									region.setAdapter(adapter);
+								}
+							});
 						}
 					}).start();
 
@@ -83,7 +89,6 @@ public class FillAllInfoActivity extends BaseUiActivity {
 
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-					region.setAdapter(adapter);
 					region.setOnItemSelectedListener(new SpinnerSelectedListener());
 					region.setVisibility(View.VISIBLE);
 
@@ -383,8 +388,16 @@ public class FillAllInfoActivity extends BaseUiActivity {
 		} else {
 			user.setMobile(mobile.getEditableText().toString().trim());
 		}
+		if (region.getSelectedItem() == null) {
+			Toast.makeText(this, "请选择地区", Toast.LENGTH_SHORT).show();
+			return null;
+		}
 		user.setRegion(region.getSelectedItem().toString());
-		user.setSchool(region.getSelectedItem().toString());
+		if (school.getSelectedItem() == null) {
+			Toast.makeText(this, "请选择学校", Toast.LENGTH_SHORT).show();
+			return null;
+		}
+		user.setSchool(school.getSelectedItem().toString());
 		if (isNull(major)) {
 			Toast.makeText(this, "请填您的专业", Toast.LENGTH_SHORT).show();
 			return null;

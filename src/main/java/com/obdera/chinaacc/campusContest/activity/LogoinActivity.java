@@ -88,7 +88,6 @@ import org.json.JSONObject;
 					user.setUserId(userid);
 					user.setUserName(trueName);
 					user.setExamNum(examNum);
-					user.setUserName(savename);
 					user.setPassword(savepassword);
 					Bundle b = new Bundle();
 					b.putSerializable("user", user);

@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.RequestManager;
 import com.obdera.chinaacc.campusContest.R;
 import com.obdera.chinaacc.campusContest.config.Constants;
 import com.obdera.chinaacc.campusContest.config.Preference;
@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity implements
 		menu_title = (ForcedTextView) findViewById(R.id.menu_title);
 		login_textview = (TextView) findViewById(R.id.setting_login_textview);
 		announcement = (ForcedTextView) findViewById(R.id.main_gallery_tv);
-		mQueue = Volley.newRequestQueue(this);
+		mQueue = RequestManager.getInstance().build(this);
 		startExamFrament = new StartExamFragment();
 		checkScoreFrament = new CheckScoreFragment();
 	}
@@ -111,15 +111,17 @@ public class MainActivity extends FragmentActivity implements
 			login_textview.setText("注销");
 			checkTextView.setText("查看成绩");
 			menu_title.setText("欢迎您，" + user.getUserName());
-			boolean b= getIntent().getExtras().getBoolean("isNeedFillInfo", false);
-			if (b==true) {
-				showMyDialog();
-			}	
 		} else {
 			login_textview.setText("登录");
 			checkTextView.setText("人气榜");
 			menu_title.setText("登录后才能参赛");
 		}
+		// the splash's saved user whose profile is incomplete: asked once, not on every resume
+		boolean b= getIntent().getBooleanExtra("isNeedFillInfo", false);
+		if (b==true) {
+			getIntent().removeExtra("isNeedFillInfo");
+			showMyDialog();
+		}	
 	}
 
 	private void showMyDialog() {
@@ -324,7 +326,7 @@ public class MainActivity extends FragmentActivity implements
 		((ModelApplication)getApplication()).setIsLogin(false);
 		Preference.getInstance_2().setLastUserName("");
 		Preference.getInstance_2().setLastUserPwd("");
-		getIntent().getExtras().clear();	
+		getIntent().replaceExtras((Bundle) null);
 		checkTextView.setText("人气榜");
 		login_textview.setText("登录");
 		menu_title.setText("登录后才能参赛");

@@ -2,7 +2,6 @@ package com.obdera.chinaacc.campusContest.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -141,8 +140,8 @@ public class Regist1Activity extends BaseUiActivity {
     @Override
     public void onResponse(JSONObject response) {
 
-      // This list is separate from the field of the same name; the spinner is bound to it while it
-      // is still empty.
+      // This list is separate from the field of the same name; the spinner takes it once it is
+      // filled.
       final List<String> list = new ArrayList<String>();
 
       try {
@@ -157,16 +156,14 @@ public class Regist1Activity extends BaseUiActivity {
                   list);
           adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-          region.setAdapter(adapter);
           region.setOnItemSelectedListener(new SpinnerSelectedListener());
           region.setVisibility(View.VISIBLE);
           // Parses the regions off the main thread. Each entry is written to REGION_TABLE and its
-          // name is added to the list the adapter already holds; the adapter is only told of the
-          // change later, through myHanler.
+          // name is added to the adapter's list; the spinner is only given the adapter later, on
+          // the UI thread, through myHanler.
           new Thread(new Runnable() {
             @Override
             public void run() {
-              Looper.prepare();
               try {
                 for (int i = 0; i < array.length(); i++) {
                   int id = array.getJSONObject(i).getInt("AreaID");
@@ -182,26 +179,28 @@ public class Regist1Activity extends BaseUiActivity {
               // Sent even when parsing stops at a bad entry, so the loading dialog always closes
               // and the spinner shows the names added so far.
               myHanler.sendEmptyMessage(0);
-              Looper.loop();
             }
           }).start();
+        } else {
+          mRegionErr.onErrorResponse(null);
         }
       } catch (JSONException e) {
         System.out.println("Json parse error");
         e.printStackTrace();
+        mRegionErr.onErrorResponse(null);
       }
     }
   };
 
   /**
    * Created on the main thread while the activity is built, so handleMessage runs on the UI
-   * thread, where the adapter is notified.
+   * thread, where the spinner is given the filled adapter.
    */
   Handler myHanler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
       dismissLoadDialog();
-      adapter.notifyDataSetChanged();
+      region.setAdapter(adapter);
 
     };
   };
@@ -281,7 +280,7 @@ public class Regist1Activity extends BaseUiActivity {
     mobileStr = mobile.getText().toString();
     userNameStr = userName.getText().toString().trim();
     passwordStr = password.getText().toString().trim();
-    repeatpwdStr = repeatpwd.getText().toString();
+    repeatpwdStr = repeatpwd.getText().toString().trim();
     realNameStr = realName.getText().toString();
     regionStr = "";
     // With no selection regionStr stays empty, and validation stops at the region check.
@@ -309,8 +308,7 @@ public class Regist1Activity extends BaseUiActivity {
           }
 
           else if (repeatpwdStr != null && !repeatpwdStr.equals("")) {
-            // The confirmation is not trimmed, so a trailing space typed in both fields makes them
-            // differ here.
+            // Both are trimmed, so a trailing space typed in both fields still matches.
             if (!passwordStr.equals(repeatpwdStr)) {
               Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
               password.requestFocus();

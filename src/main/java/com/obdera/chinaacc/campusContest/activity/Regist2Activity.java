@@ -64,7 +64,6 @@ public class Regist2Activity extends BaseUiActivity {
 		super.onCreate(savedInstanceState);
 		
 		initView();
-		initData();
 
 	}
 
@@ -243,6 +242,7 @@ public class Regist2Activity extends BaseUiActivity {
 			} catch (JSONException e) {
 				System.out.println("Json parse error");
 				e.printStackTrace();
+				mRegistErr.onErrorResponse(null);
 			}
 		}
 	};
@@ -403,11 +403,13 @@ public class Regist2Activity extends BaseUiActivity {
 					break;
 				default:
 					System.out.println("school:"+response.getString("Message"));
+					mSchoolErr.onErrorResponse(null);
 					break;
 				}
 			} catch (JSONException e) {
 				System.out.println("Json parse error");
 				e.printStackTrace();
+				mSchoolErr.onErrorResponse(null);
 			}
 		}
 	};

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.RequestManager;
 import com.obdera.chinaacc.campusContest.R;
 import com.obdera.chinaacc.campusContest.config.Constants;
 import com.obdera.chinaacc.campusContest.config.Preference;
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseSplashActivity
 
 	private void initData()
 	{
-		mQueue = Volley.newRequestQueue(this);
+		mQueue = RequestManager.getInstance().build(this);
 		mDb = new DBProvider(this);
 
 		// 判断数据库是否需要更新 当天的更新一次就可以了
@@ -285,15 +285,14 @@ public class SplashActivity extends BaseSplashActivity
 									list.add(new Dict(id, name));
 									updateTable("REGION_TABLE", new Dict(id, name));
 								}
+								isGetGegionSuccess = 1;
+								myHandler.sendEmptyMessage(skip);
 							} catch (Exception e)
 							{
 								e.printStackTrace();
 							}
 						}
 					}).start();
-
-					isGetGegionSuccess = 1;
-					myHandler.sendEmptyMessage(skip);
 				}
 			} catch (JSONException e)
 			{
@@ -420,7 +419,7 @@ public class SplashActivity extends BaseSplashActivity
 					Bundle b = new Bundle();
 					b.putSerializable("user", user);
 					b.putBoolean("isNeedFillInfo", true);
-					loadUi(MainActivity.class, null);
+					loadUi(MainActivity.class, b);
 				} else
 				{
 					Toast.makeText(SplashActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -430,6 +429,7 @@ public class SplashActivity extends BaseSplashActivity
 			{
 				System.out.println("Json parse error");
 				e.printStackTrace();
+				mLoginErr.onErrorResponse(null);
 			}
 		}
 	};

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestManager;
-import com.android.volley.toolbox.Volley;
 import com.obdera.chinaacc.campusContest.R;
 import com.obdera.chinaacc.campusContest.config.Constants;
 import com.obdera.chinaacc.campusContest.entity.CexamPaper;
@@ -70,7 +69,7 @@ public class StartExamFragment extends Fragment
 				false);
 		mainTextView = (TextView) view.findViewById(R.id.main_textview);
 		start = (TextView) view.findViewById(R.id.start_answer_question);
-		mQueue = Volley.newRequestQueue(getActivity());
+		mQueue = RequestManager.getInstance().build(getActivity());
 		initListener();
 		return view;
 	}

@@ -249,7 +249,7 @@ public class ExamAdapter extends BaseAdapter
 	/**
 	 * Installs a TouchDelegate on the view's parent that widens the area where touches reach the
 	 * view. Example: a hit rect with right 100 and top 10, on a view with bottom 40 and top 10,
-	 * gives right 152 and top 23.
+	 * gives right 152 and top -3.
 	 */
 	public  void getHitRect(final View view )
 	{
@@ -262,7 +262,7 @@ public class ExamAdapter extends BaseAdapter
 		view.getHitRect(r);
 		// 扩大点击区域，点击延展区域时触发的是view的点击事件
 		r.right=(int)(r.right+view.getBottom()*1.3);
-		r.top=(int)(r.top+1.3*view.getTop());
+		r.top=(int)(r.top-1.3*view.getTop());
 		// A parent holds a single TouchDelegate, so a second call on the same parent replaces the
 		// first.
 		parent.setTouchDelegate( new TouchDelegate(r , view));

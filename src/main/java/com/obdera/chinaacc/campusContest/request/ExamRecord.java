@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -89,7 +88,7 @@ public class ExamRecord {
 			} else {
 				isCommitSuccessed = false;
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			isCommitSuccessed = false;
 		}

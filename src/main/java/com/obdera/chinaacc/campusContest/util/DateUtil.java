@@ -54,12 +54,12 @@ public class DateUtil {
 
 		} else if (day < 30 && day > 0) {
 			timeStr = day + "天前";
-		} else if (day >= 30) {
+		} else if (day >= 30 && day < 365) {
 			// Months are taken as 30 days each: 45 days gives 1 and "1月前".
 			int month = (int) (l / 1000 / 60 / 60 / 24 / 30);
 			timeStr = month + "月前";
 		} else if (day >= 365) {
-			int years = (int) (l / 1000 / 60 / 60 / 24 / 30 / 365);
+			int years = (int) (l / 1000 / 60 / 60 / 24 / 365);
 			timeStr = years + "年前";
 		}
 		return timeStr;

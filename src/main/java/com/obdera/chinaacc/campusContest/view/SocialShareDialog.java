@@ -213,7 +213,7 @@ public class SocialShareDialog implements View.OnClickListener {
 					SocializeEntity entity) {
 				   // Any code other than 200 shows the failure toast.
 				   if (eCode != 200) {
-				       Toast.makeText( context,"分享失败，请检查是否已成功安装qq客户端！", 3000).show();     
+				       Toast.makeText( context,"分享失败，请检查是否已成功安装qq客户端！", Toast.LENGTH_LONG).show();     
 				   }
 				
 			}

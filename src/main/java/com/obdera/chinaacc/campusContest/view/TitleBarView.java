@@ -240,7 +240,7 @@ public class TitleBarView extends RelativeLayout {
 	}
 
 	public void setRightButtonBackground(int resid) {
-		this.rightButton.setImageResource(resid);
+		this.rightButton.setBackgroundResource(resid);
 		changeViewState(rightButton, false);
 
 	}

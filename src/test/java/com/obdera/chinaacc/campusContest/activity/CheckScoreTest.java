@@ -120,6 +120,7 @@ public class CheckScoreTest {
 	public void regionAndCountryTabsListTheirRanks() throws Exception {
 		login("wangwu01");
 		List<User> school = tap(R.id.checkTextView);
+		message(); // the personal message has come, as the school tab shows it
 		int white = main.getResources().getColor(R.color.white);
 		int blue = main.getResources().getColor(R.color.blue);
 		List<User> region = tap(R.id.region_rank);

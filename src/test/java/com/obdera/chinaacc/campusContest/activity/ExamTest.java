@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,14 @@ public class ExamTest {
 		ExamCenterActivity exam = startExam();
 		assertEquals(" / 15", text(exam, R.id.tv_total_num));
 		assertEquals(15, paper(exam).size());
+	}
+
+	@Test
+	public void paperWithoutAQuestionListOpensNoQuestion() throws Exception {
+		Intent paper = new Intent(RuntimeEnvironment.getApplication(), ExamCenterActivity.class)
+				.putExtra("CexamPaper", new CexamPaper());
+		ExamCenterActivity exam = Robolectric.buildActivity(ExamCenterActivity.class, paper).setup().get();
+		assertEquals(0, ((ViewFlow) exam.findViewById(R.id.viewFlow)).getChildCount());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,7 @@ public class FillInfoTest {
 		final DBProvider db = new DBProvider(fill);
 		// the screen stores the fetched regions and schools off the main thread; a person chooses
 		// once they are there
-		waitFor(() -> region.getAdapter() != null && db.getRegionName().size() == 3 && db.getSchoolName().size() == 5);
+		waitFor(() -> region.getCount() == 3 && db.getRegionName().size() == 3 && db.getSchoolName().size() == 5);
 		type(fill, R.id.phone_edit, "13800000002");
 		type(fill, R.id.real_name_edit, "钱二");
 		choose(region, "广东");
@@ -90,6 +91,7 @@ public class FillInfoTest {
 		// the saved account no longer matches the server's (its password was changed elsewhere)
 		Preference.getInstance_2().setLastUserName("student01");
 		Preference.getInstance_2().setLastUserPwd("654321");
+		new DBProvider(RuntimeEnvironment.getApplication()).deleteContent("REGION_TABLE"); // fetched anew
 		final FillAllInfoActivity fill = Robolectric.buildActivity(FillAllInfoActivity.class).setup().get();
 		fillIn(fill);
 		type(fill, R.id.email_edit, "qianer@example.com");
@@ -98,5 +100,25 @@ public class FillInfoTest {
 		waitFor(() -> ShadowToast.shownToastCount() > shown);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(fill).peekNextStartedActivity());
+	}
+
+	@Test
+	public void withoutRegionsOrSchoolsTheFormAsksForThem() throws Exception {
+		stub().stop(); // the contest server can't be reached
+		DBProvider db = new DBProvider(RuntimeEnvironment.getApplication());
+		for (String[] emptied : new String[][] { { "SCHOOL_TABLE", "请选择学校" }, { "REGION_TABLE", "请选择地区" } }) {
+			db.deleteContent(emptied[0]);
+			ShadowToast.reset();
+			FillAllInfoActivity fill = Robolectric.buildActivity(FillAllInfoActivity.class).setup().get();
+			waitFor(() -> "获取学校失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+			type(fill, R.id.phone_edit, "13800000002");
+			type(fill, R.id.real_name_edit, "钱二");
+			type(fill, R.id.major_edit, "审计学");
+			type(fill, R.id.studyNum_edit, "2013002");
+			type(fill, R.id.email_edit, "qianer@example.com");
+			fill.findViewById(R.id.next_textview).performClick();
+			assertEquals(emptied[1], ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(fill).peekNextStartedActivity());
+		}
 	}
 }

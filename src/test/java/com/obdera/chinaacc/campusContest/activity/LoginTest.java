@@ -37,7 +37,7 @@ public class LoginTest {
 		final LogoinActivity login = logIn(main, "student01", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity welcome = next(login, MainActivity.class);
-		assertEquals("欢迎您，student01", ((TextView) welcome.findViewById(R.id.menu_title)).getText().toString());
+		assertEquals("欢迎您，张三", ((TextView) welcome.findViewById(R.id.menu_title)).getText().toString());
 		assertEquals("注销", ((TextView) welcome.findViewById(R.id.setting_login_textview)).getText().toString());
 		assertEquals("查看成绩", ((TextView) welcome.findViewById(R.id.checkTextView)).getText().toString());
 	}

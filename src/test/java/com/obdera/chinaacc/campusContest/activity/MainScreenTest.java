@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.Spanned;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -58,6 +61,12 @@ public class MainScreenTest {
 
 	private long phoneInfoUploads() {
 		return server.uploads().stream().filter(u -> u.startsWith("/analysisApi/uploadBaseInfo.shtm")).count();
+	}
+
+	/** Volley's network threads alive in this process: four for each request queue. */
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
 	}
 
 	/** Lets the slide's time pass; Robolectric draws no frame, so run its step as a frame would. */
@@ -113,17 +122,36 @@ public class MainScreenTest {
 			Preference.getInstance_2().setLastUserPwd(saved[1]);
 			final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			ShadowToast.reset();
+			ShadowDialog.reset();
 			splash.findViewById(R.id.logo_click_image).performClick();
 			waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 			MainActivity main = next(splash, MainActivity.class);
 			assertFalse(app.getIsLogin());
 			assertEquals("登录后才能参赛", text(main, R.id.menu_title));
 			assertEquals(saved[2], ShadowToast.getTextOfLatestToast());
+			// the incomplete profile is asked for once, not again when main resumes
+			Instrumentation host = new Instrumentation();
+			host.callActivityOnPause(main);
+			host.callActivityOnResume(main);
+			Dialog ask = null;
+			int asked = 0;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.findViewById(R.id.dialog_ok_button) != null) {
+					ask = d;
+					asked++;
+				}
+			}
+			assertEquals(saved[0], saved[2] == null ? 1 : 0, asked);
+			if (ask != null) {
+				ask.findViewById(R.id.dialog_ok_button).performClick();
+				next(main, FillAllInfoActivity.class);
+			}
 		}
 	}
 
 	@Test
 	public void mainShowsAnnouncementMenuTabsAndAsksBeforeExit() throws Exception {
+		long threads = volleyThreads();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView announcement = (TextView) main.findViewById(R.id.main_gallery_tv);
 		waitFor(() -> announcement.getText().length() > 0);
@@ -156,6 +184,7 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("startExam").isVisible());
 		assertEquals("立即登录", text(main, R.id.start_answer_question));
+		assertTrue("the screens share the application's one request queue", volleyThreads() - threads <= 4);
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,6 +4,7 @@ import static com.obdera.chinaacc.campusContest.AppHost.next;
 import static com.obdera.chinaacc.campusContest.AppHost.stub;
 import static com.obdera.chinaacc.campusContest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.campusContest.R;
 import com.obdera.chinaacc.campusContest.config.Constants;
+import com.obdera.chinaacc.campusContest.service.DBProvider;
 import com.obdera.lib.crypto.MD5;
 
 import java.io.InputStream;
@@ -25,12 +27,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registration from the login screen's "注册", against the stub contest server. */
@@ -114,6 +118,19 @@ public class RegistTest {
 		Spinner region = (Spinner) again.findViewById(R.id.region_edit);
 		assertEquals(3, region.getAdapter().getCount());
 		assertEquals("北京", region.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void regionsComeFromTheServerWhenNoneAreStored() throws Exception {
+		new DBProvider(regist1).deleteContent("REGION_TABLE");
+		Regist1Activity fresh = Robolectric.buildActivity(Regist1Activity.class).setup().get();
+		final Spinner region = (Spinner) fresh.findViewById(R.id.region_edit);
+		waitFor(() -> region.getCount() == 3);
+		assertEquals("北京", region.getItemAtPosition(0));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the thread that stored them has ended
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().startsWith(Regist1Activity.class.getName()))));
 	}
 
 	@Test
