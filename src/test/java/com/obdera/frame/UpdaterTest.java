@@ -104,6 +104,19 @@ public class UpdaterTest {
 	}
 
 	@Test
+	public void xmlWithoutANumericVersionCodeIsAnError() throws Exception {
+		StubServer stub = stub();
+		String code = stub.setting("update.vercode", "2.0");
+		try {
+			check(true, "http://manage.mobile.example/analysisApi/getUpdateInfo.xml");
+			assertEquals(List.of(-1), answered);
+			assertNull(shown());
+		} finally {
+			stub.setting("update.vercode", code);
+		}
+	}
+
+	@Test
 	public void forcedUpdateClosesTheAppAndTheSameVersionOffersNothing() throws Exception {
 		StubServer stub = stub();
 		String force = stub.setting("update.forceupdate", "1");

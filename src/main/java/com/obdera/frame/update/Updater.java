@@ -179,7 +179,11 @@ public class Updater implements IUpdaterListener {
 	private DialogInterface.OnClickListener updateCancelClickListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			updateDialog.dismiss();
-			if (updateInfo != null && responseListener != null) {
+			if (updateInfo != null && "1".equals(updateInfo.getIsForce())) {
+				MyToast.showAtCenter(context.getApplicationContext(),
+						"必须升级才能使用!");
+				AppUtil.closeApp();
+			} else if (updateInfo != null && responseListener != null) {
 				responseListener.onResponse(
 						Integer.parseInt(updateInfo.getVerCode()),
 						updateInfo.getNewInfo());
@@ -309,6 +313,7 @@ public class Updater implements IUpdaterListener {
 					}
 					eventType = parser.next();
 				}
+				Integer.parseInt(update.getVerCode()); // 版本号须为数字
 				return update;
 			} catch (Exception e) {
 				e.printStackTrace();
