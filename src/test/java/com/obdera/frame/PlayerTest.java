@@ -117,6 +117,7 @@ public class PlayerTest {
 		assertEquals("<img src='/sd/c1/a.gif'><img src=\"\"  style=\"display:none\"><A href=\"\" style=\"display:none\">",
 				PaperUtil.replaceWithImport(
 						"<img src=\"a.gif\"><img src=\"../b.jpg\"><%=x%><a href=\"http://x.example/\">", "/sd/c1"));
+		assertEquals("<img src='/sd/c1/im/a.gif'>", PaperUtil.replaceWithImport("<img src=\"im/a.gif\">", "/sd/c1"));
 		assertEquals("http://classx.example/Netwangxiao/c1/kcjzjy/mv1.shtmx$$p1",
 				PaperUtil.getPaperUrl(false, "http://class.example", "/Netwangxiao/c1", "p1", "c1", "\"v1\""));
 

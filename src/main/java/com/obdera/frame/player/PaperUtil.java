@@ -24,7 +24,7 @@ public class PaperUtil {
 				// Matches a double-quoted value ending in something like gif or jpg. Group 3 is
 				// the last leading "../", so it is null when there is no such prefix; group 4 is
 				// the rest of the path.
-				String picRegex = "\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"";
+				String picRegex = "\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"";
 				Pattern picPattern = Pattern.compile(picRegex);
 				Matcher matcher = picPattern.matcher(sb);
 				while (matcher.find()) {
@@ -99,7 +99,7 @@ public class PaperUtil {
 		try {
 			if (StringUtil.isNotNull(html) && StringUtil.isNotNull(cwareurl)) {
 				StringBuilder sb = new StringBuilder(html);
-				String picRegex = "\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"";
+				String picRegex = "\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"";
 				Pattern picPattern = Pattern.compile(picRegex);
 				Matcher matcher = picPattern.matcher(sb);
 				while (matcher.find()) {
@@ -183,7 +183,7 @@ public class PaperUtil {
 				StringBuilder sb = new StringBuilder(html);
 				HashMap<String, Object> result = new HashMap<String, Object>();
 				HashMap<String, String> netPath = new HashMap<String, String>();
-				String picRegex = "\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"";
+				String picRegex = "\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"";
 				Pattern picPattern = Pattern.compile(picRegex);
 				Matcher matcher = picPattern.matcher(sb);
 				int i = 0;
