@@ -72,9 +72,8 @@ public class ApplicationServicesTest {
 		app.finishExceptActivity(Kept.class);
 		assertTrue(first.isFinishing());
 		assertFalse(kept.isFinishing());
-		assertTrue(app.getActivities().isEmpty());
+		assertEquals(List.of(kept), app.getActivities());
 
-		app.addActivity(kept);
 		app.finishClearActivity();
 		assertTrue(kept.isFinishing());
 		assertTrue(app.getActivities().isEmpty());

@@ -188,14 +188,14 @@ public abstract class BaseApplication extends Application {
 	 */
 	public void finishExceptActivity(Object obj) {	
 		if (activitys != null && activitys.size() > 0) {
-			for (Activity activity : activitys) {
+			for (Activity activity : new ArrayList<Activity>(activitys)) {
 				if (!activity.getClass().equals(obj)) {
 					if (activity != null){
 						activity.finish();
+						activitys.remove(activity);
 					}						
 				}
 			}			
-			activitys.clear();
 		}
 	}
 	
