@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 
 import com.obdera.chinaacc.campusContest.service.ExamService;
@@ -26,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 20: the application's services: activity list, database update, image loader, API cache. */
+/** Job 20: the application's services: activity list, database copy and update, image loader, API cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationServicesTest {
 	private final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -89,6 +91,19 @@ public class ApplicationServicesTest {
 		app.updateDB(upgrade);
 		waitFor(upgrade::applied);
 		assertFalse(failing.applied());
+	}
+
+	@Test
+	public void databaseIsCopiedIntoAFolderNotMadeYet() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DBHelper db = DBHelper.getInstance();
+		db.closeDatabase();
+		db.init(app, "new" + System.nanoTime(), "campus_contest.db", true);
+		try (Cursor c = db.getDatabase().rawQuery("select * from qz_question_record", null)) {
+			assertEquals(0, c.getCount());
+		} finally {
+			db.closeDatabase();
+		}
 	}
 
 	@Test

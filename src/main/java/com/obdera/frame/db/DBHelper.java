@@ -172,6 +172,7 @@ public class DBHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(mDbpath).delete();
 			Logger.w(TAG, "拷贝数据库至data下失败!");
 		}
 		return false;
@@ -182,6 +183,7 @@ public class DBHelper {
 			if (StringUtil.isNotNull(mDbname) && StringUtil.isNotNull(mDbpath)) {
 				InputStream in = mContext.getClass().getClassLoader()
 						.getResourceAsStream(mDbname);
+				new File(mDbpath).getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(mDbpath);
 				byte[] buffer = new byte[7 * 1024];
 				int rn = 0;
@@ -194,6 +196,7 @@ public class DBHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(mDbpath).delete();
 			Logger.w(TAG, "拷贝数据库至data下失败!");
 		}
 		return false;
