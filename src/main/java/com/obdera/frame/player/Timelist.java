@@ -45,6 +45,7 @@ public class Timelist {
 		if (INSTANCE == null) {
 			INSTANCE = new Timelist(context);
 		}
+		INSTANCE.context = context;
 		return INSTANCE;
 	}
 
