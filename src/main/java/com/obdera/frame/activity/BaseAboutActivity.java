@@ -81,6 +81,7 @@ public abstract class BaseAboutActivity extends BaseTitleActivity {
             while ((buffer = in.read()) != -1) {
                 baos.write(buffer);
             }
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
             Logger.i(TAG, "加载");

@@ -196,6 +196,7 @@ public abstract class BasePlayer extends BaseActivity {
 		// Does nothing after onPause, since releaseWakeLock skips a null lock.
 		releaseWakeLock();
 		keyManager = null;
+		telManager.listen(phoneCall, PhoneStateListener.LISTEN_NONE);
 		telManager = null;
 		mPhoneReceiver = null;
 		if (phoneCall != null) {

@@ -24,9 +24,10 @@ public class HeadPhonePlugReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// state 0 means unplugged, 1 plugged in. Intents without state or with other values are
-		// ignored, as are events once the listeners are set to null.
+		// ignored, as are events once the listeners are set to null, and the unplugged state that
+		// the sticky broadcast hands over on registration.
 		if (intent.hasExtra("state")) {
-			if (intent.getIntExtra("state", 0) == 0) {
+			if (intent.getIntExtra("state", 0) == 0 && !isInitialStickyBroadcast()) {
 				if (plugOutListener != null) {
 					plugOutListener.plugOut();
 				}
