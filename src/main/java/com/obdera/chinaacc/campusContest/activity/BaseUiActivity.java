@@ -53,7 +53,7 @@ public class BaseUiActivity extends BaseActivity {
 		app = (ModelApplication) getApplication();
 		mQueue = RequestManager.getInstance().build(this);
 		mDb = new DBProvider(this);
-		mSp = Preference.getInstance_2();
+		mSp = Preference.getInstance();
 	}
 
 	@Override

@@ -374,8 +374,8 @@ public class FillAllInfoActivity extends BaseUiActivity {
 
 	private User violate() {
 		User user = new User();
-		user.setUserName(Preference.getInstance_2().getLastUserName());
-		user.setPassword(Preference.getInstance_2().getLastPassword());
+		user.setUserName(Preference.getInstance().getLastUserName());
+		user.setPassword(Preference.getInstance().getLastPassword());
 		if (isNull(realName)) {
 			Toast.makeText(this, "请填写您的真实姓名", Toast.LENGTH_SHORT).show();
 			return null;

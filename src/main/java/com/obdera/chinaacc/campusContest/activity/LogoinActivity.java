@@ -79,8 +79,8 @@ import org.json.JSONObject;
 					String userid = response.getString("UserId");
 					String trueName = response.getString("TrueName");
 					String examNum = response.getString("ExamNum");
-					Preference.getInstance_2().setLastUserName(savename);
-					Preference.getInstance_2().setLastUserPwd(savepassword);
+					Preference.getInstance().setLastUserName(savename);
+					Preference.getInstance().setLastUserPwd(savepassword);
 					((ModelApplication)getApplication()).setUid(userid);
 					((ModelApplication)getApplication()).setExamNum(examNum);
 					((ModelApplication)getApplication()).setIsLogin(true);
@@ -95,8 +95,8 @@ import org.json.JSONObject;
 					loadUi(MainActivity.class, b);
 					finish();
 				} else if (result.equals("1")) {
-					Preference.getInstance_2().setLastUserName(savename);
-					Preference.getInstance_2().setLastUserPwd(savepassword);		
+					Preference.getInstance().setLastUserName(savename);
+					Preference.getInstance().setLastUserPwd(savepassword);		
 					showMyDialog();
 				} else {
 					message = message.replaceAll("\\\\n", "");

@@ -324,8 +324,8 @@ public class MainActivity extends FragmentActivity implements
 		((ModelApplication)getApplication()).setUid("");
 		((ModelApplication)getApplication()).setExamNum("");
 		((ModelApplication)getApplication()).setIsLogin(false);
-		Preference.getInstance_2().setLastUserName("");
-		Preference.getInstance_2().setLastUserPwd("");
+		Preference.getInstance().setLastUserName("");
+		Preference.getInstance().setLastUserPwd("");
 		getIntent().replaceExtras((Bundle) null);
 		checkTextView.setText("人气榜");
 		login_textview.setText("登录");

@@ -215,8 +215,8 @@ public class Regist2Activity extends BaseUiActivity {
 					((ModelApplication) getApplication()).setUid(id);
 					((ModelApplication) getApplication()).setExamNum("0");
 					((ModelApplication) getApplication()).setIsLogin(true);
-					Preference.getInstance_2().setLastUserName(us.getUserName());
-					Preference.getInstance_2().setLastUserPwd(us.getPassword());
+					Preference.getInstance().setLastUserName(us.getUserName());
+					Preference.getInstance().setLastUserPwd(us.getPassword());
 					us.setExamNum("0");
 					Bundle b = new Bundle();
 					b.putSerializable("user", us);

@@ -72,7 +72,7 @@ public class SplashActivity extends BaseSplashActivity
 			case 0:
 				if (isGetGegionSuccess == 1 && isGetSchoolSuccess == 1)
 				{
-					Preference.getInstance_2().setLastUpdateTime(
+					Preference.getInstance().setLastUpdateTime(
 							"regionAndSchool", date); // 记录最后一次请求网络的时间
 				
 				} else if (isGetGegionSuccess != 2 && isGetSchoolSuccess != 2)
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseSplashActivity
 			case 1:
 				if (isGetGegionSuccess == 1 && isGetSchoolSuccess == 1&&isLoginSuccess==1)
 				{
-					Preference.getInstance_2().setLastUpdateTime(
+					Preference.getInstance().setLastUpdateTime(
 							"regionAndSchool", date); // 记录最后一次请求网络的时间
 				
 				} else if (isGetGegionSuccess != 2 && isGetSchoolSuccess != 2&& isLoginSuccess != 2)
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseSplashActivity
 			public void onClick(View v) {
 				if (NetUtil.detectAvailable(SplashActivity.this))
 				{
-					if(Preference.getInstance_2().getLastUserName()==null||Preference.getInstance_2().getLastUserName().equals("")){
+					if(Preference.getInstance().getLastUserName()==null||Preference.getInstance().getLastUserName().equals("")){
 						loadUi(MainActivity.class, null);
 					}else{
 						String url=geturl();
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseSplashActivity
 		mDb = new DBProvider(this);
 
 		// 判断数据库是否需要更新 当天的更新一次就可以了
-		String lastime=Preference.getInstance_2().readLastUpdateTime("regionAndSchool");
+		String lastime=Preference.getInstance().readLastUpdateTime("regionAndSchool");
 		if (NetUtil.detectAvailable(this))
 		{
 			if(!DateUtil.isTheSameDay(lastime))
@@ -190,8 +190,8 @@ public class SplashActivity extends BaseSplashActivity
 	{
 		// 请求数据的时间
 		Map<String, String> extras = new HashMap<String, String>();
-		String userName = Preference.getInstance_2().getLastUserName();
-		String password = Preference.getInstance_2().getLastPassword();
+		String userName = Preference.getInstance().getLastUserName();
+		String password = Preference.getInstance().getLastPassword();
 		String ptime = DateUtil.getString(new Date(), "yyyy-MM-dd HH:mm:ss");
 		String key = MD5.getMD5Asp(userName + ptime + Constants.SLAT);
 		extras.put("username", userName);
@@ -414,8 +414,8 @@ public class SplashActivity extends BaseSplashActivity
 				} else if (result.equals("1"))
 				{
 					User user = new User();
-					user.setUserName(Preference.getInstance_2().getLastUserName());
-					user.setPassword(Preference.getInstance_2().getLastPassword());
+					user.setUserName(Preference.getInstance().getLastUserName());
+					user.setPassword(Preference.getInstance().getLastPassword());
 					Bundle b = new Bundle();
 					b.putSerializable("user", user);
 					b.putBoolean("isNeedFillInfo", true);

@@ -7,14 +7,10 @@ import com.obdera.frame.db.AppPreference;
 public class Preference extends AppPreference {
 	protected static Preference instance;
 
-	public static AppPreference getInstance() {
-		return getInstance_2();
-	}
-
 	/**
 	 * Creates the single instance on the first call. Later calls return the same object.
 	 */
-	public static Preference getInstance_2() {
+	public static Preference getInstance() {
 		if (instance == null) {
 			instance = new Preference();
 		}

@@ -89,8 +89,8 @@ public class FillInfoTest {
 	public void refusedProfileGetsTheServersMessage() throws Exception {
 		stub();
 		// the saved account no longer matches the server's (its password was changed elsewhere)
-		Preference.getInstance_2().setLastUserName("student01");
-		Preference.getInstance_2().setLastUserPwd("654321");
+		Preference.getInstance().setLastUserName("student01");
+		Preference.getInstance().setLastUserPwd("654321");
 		new DBProvider(RuntimeEnvironment.getApplication()).deleteContent("REGION_TABLE"); // fetched anew
 		final FillAllInfoActivity fill = Robolectric.buildActivity(FillAllInfoActivity.class).setup().get();
 		fillIn(fill);

@@ -87,7 +87,7 @@ public class MainScreenTest {
 		assertEquals("中央财经大学", db.getSchoolNameById("102"));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && phoneInfoUploads() > uploads);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertTrue(Preference.getInstance_2().readLastUpdateTime("regionAndSchool")
+		assertTrue(Preference.getInstance().readLastUpdateTime("regionAndSchool")
 				.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
 		// the same day: the tables are not asked for again
@@ -102,8 +102,8 @@ public class MainScreenTest {
 
 	@Test
 	public void logoLogsTheSavedUserIn() throws Exception {
-		Preference.getInstance_2().setLastUserName("student01");
-		Preference.getInstance_2().setLastUserPwd("123456");
+		Preference.getInstance().setLastUserName("student01");
+		Preference.getInstance().setLastUserPwd("123456");
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.logo_click_image).performClick();
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -118,8 +118,8 @@ public class MainScreenTest {
 	@Test
 	public void savedUserRefusedOrIncompleteOpensMainLoggedOut() throws Exception {
 		for (String[] saved : new String[][] { { "half01", "123456", null }, { "student01", "wrong", "用户名或密码错误" } }) {
-			Preference.getInstance_2().setLastUserName(saved[0]);
-			Preference.getInstance_2().setLastUserPwd(saved[1]);
+			Preference.getInstance().setLastUserName(saved[0]);
+			Preference.getInstance().setLastUserPwd(saved[1]);
 			final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			ShadowToast.reset();
 			ShadowDialog.reset();
@@ -210,8 +210,8 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(app.getIsLogin());
 		assertEquals("", app.getUid());
-		assertEquals("", Preference.getInstance_2().getLastUserName());
-		assertEquals("", Preference.getInstance_2().getLastPassword());
+		assertEquals("", Preference.getInstance().getLastUserName());
+		assertEquals("", Preference.getInstance().getLastPassword());
 		assertEquals("登录后才能参赛", text(main, R.id.menu_title));
 		assertEquals("登录", text(main, R.id.setting_login_textview));
 		assertEquals("人气榜", text(main, R.id.checkTextView));
