@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.obdera.frame.analysis.APhoneInfo;
 import com.obdera.frame.cache.ApiCache;
+import com.obdera.frame.cache.CacheLevel;
 import com.obdera.frame.download.IErrorListener;
 import com.obdera.frame.download.IOnResponseListener;
 import com.obdera.frame.log.Logger;
@@ -34,7 +35,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 				}
 			});
 			
-			if (ApiCache.isUpdateCache(7, Updater.API)) {
+			if (ApiCache.isUpdateCache(CacheLevel.LEVEL7, Updater.API)) {
 				updater.checkUpdate();
 			} else {
 				Logger.i(TAG, "缓存未过期不请求升级");

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestManager;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.cache.ApiCache;
+import com.obdera.frame.cache.CacheLevel;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.utils.NetUtil;
 
@@ -115,7 +116,7 @@ public abstract class BasePlayer extends BaseActivity {
 	private void getIP() {
 
 		//判断缓存是否有效以及网络环境
-		final int duration = 30;
+		final int duration = CacheLevel.LEVEL30;
 		String key = IPRequest.API;
 		// Requests the IP only when the cache entry for IPRequest.API needs updating for duration
 		// 30 and a network is available. Failures are only logged; a successful reply is stored by

@@ -86,7 +86,7 @@ public class IPRequest extends StringRequestWithBody {
 		int code = jsonObject.optInt("code");
 		if (code == 1) {
 			String ip = jsonObject.optString("ip");
-			AppPreference.getInstance().write("ip", ip);
+			AppPreference.getInstance().write(AppPreference.IP, ip);
 		} else {
 			Logger.e("IPRequest", "获取IP列表失败");
 		}

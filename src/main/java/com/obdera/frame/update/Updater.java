@@ -160,7 +160,7 @@ public class Updater implements IUpdaterListener {
 					int remoteCode = Integer.parseInt(updateInfo.getVerCode());
 					// 记录下当前提示过的版本Code
 					SharedPreferences sp = context.getSharedPreferences(
-							"updateFlag", 0);
+							"updateFlag", Activity.MODE_PRIVATE);
 					int localCode = sp.getInt("code", 0);
 					if (localCode < remoteCode) {
 						SharedPreferences.Editor editor = sp.edit();
@@ -431,7 +431,7 @@ public class Updater implements IUpdaterListener {
 						showUpdateDialog(info);
 					} else {
 						SharedPreferences sp = context.getSharedPreferences(
-								"updateFlag", 0);
+								"updateFlag", Activity.MODE_PRIVATE);
 						int localCode = sp.getInt("code", 0);
 						if (remoteCode > localCode) {
 							showUpdateDialog(info);

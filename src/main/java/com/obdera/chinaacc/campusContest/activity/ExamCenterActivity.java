@@ -151,7 +151,7 @@ public class ExamCenterActivity extends BaseUiActivity {
     public void autoShowNext() {
         CquestionBean bean = questionList.get(currentPosition);
         Logger.i("", "type  " + bean.getQuestionType() + "  length" + bean.getChoice().length());
-        if (bean.getNormalState() == 0) {
+        if (bean.getNormalState() == CquestionBean.NO_ANSWER) {
             showNoAnswerDialog();
         } else if (("2".equals(bean.getQuestion().gettType()))&&(bean.getChoice().length()<2)) {
             showMultityDialog();
@@ -390,7 +390,7 @@ public class ExamCenterActivity extends BaseUiActivity {
         List<CquestionBean> questionBeans = questionList;
         for (CquestionBean questionBean : questionBeans) {
             int normalState = questionBean.getNormalState();
-            if (normalState == 2) {
+            if (normalState == CquestionBean.HAVE_ANSWER) {
                 ++haveDoneNum;
             }
         }
