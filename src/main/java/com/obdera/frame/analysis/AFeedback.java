@@ -71,7 +71,6 @@ public class AFeedback implements IAnalysis {
 							MyToast.show(context.getApplicationContext(), "提交成功");
 							hideLoadingDialog();
 							if (context instanceof Activity) {
-								context = (Activity) context;
 								((Activity) context).finish();
 							}
 						}

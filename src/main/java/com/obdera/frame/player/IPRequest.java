@@ -49,17 +49,17 @@ public class IPRequest extends StringRequestWithBody {
 		}
 		// 设备ID与请求时间
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String uuid = PhoneUtil.getDeviceID(context);
+		String deviceId = PhoneUtil.getDeviceID(context);
 		String ptime = sdf.format(new Date());
 		map.put("ptime", ptime);
-		map.put("deviceID", uuid);
+		map.put("deviceID", deviceId);
 
 		String platformSource = BaseConfig.getInstance().getConfig()
 				.getProperty("platformsource");
 		map.put("platformSource", platformSource);
 
 		// 最终放入的指标
-		String pkey = uuid + ptime + "PKEY_SALT_PLACEHOLDER";
+		String pkey = deviceId + ptime + "PKEY_SALT_PLACEHOLDER";
 		// pkey is the MD5 of deviceID + ptime + a fixed suffix, so it must be built from the same
 		// ptime and deviceID sent with it; changing the date format changes the digest.
 		String dkey = MD5.getMD5(pkey);

@@ -117,13 +117,13 @@ public class Timelist {
 		Properties pro = BaseConfig.getInstance().getConfig();
 		Map<String, String> map = new HashMap<>();
 		String time = DateUtil.getString(new Date());
-		String Pkey = MD5.getMD5Asp("YOUR_PKEY_SECRET" + time);
-		map.put("Pkey", Pkey);
+		String pkey = MD5.getMD5Asp("YOUR_PKEY_SECRET" + time);
+		map.put("Pkey", pkey);
 		map.put("Ptime", time);
 		map.put("id", StringUtil.formatVid(videoID));
 		map.put("pathurl", cwareUrl);
-		String field = pro.getProperty("classapi") + COURSE_TIMELIST_INTERFACE;
-		String url = StringUtil.getRequestUrl(field, map);
+		String apiUrl = pro.getProperty("classapi") + COURSE_TIMELIST_INTERFACE;
+		String url = StringUtil.getRequestUrl(apiUrl, map);
 		InputStreamRequest request = new InputStreamRequest(url,
 				new Response.Listener<InputStream>() {
 					@Override

@@ -127,8 +127,7 @@ public class Updater implements IUpdaterListener {
 			builder.setCancelable(false);
 			// 设置必要的更新按钮
 			builder.setPositiveButton("更新", updateOkClickListener);
-			boolean isShowButton = ignoreUpdate;
-			if (isShowButton) {
+			if (ignoreUpdate) {
 				builder.setNeutralButton("忽略", updateNeutralClickListener);
 			} else {
 				builder.setNegativeButton("取消", updateCancelClickListener);
@@ -283,8 +282,7 @@ public class Updater implements IUpdaterListener {
 	 * @return
 	 */
 	private UpdateInfo parseUpdate(String result) {
-		boolean notNull = StringUtil.isNotNull(result);
-		if (notNull) {
+		if (StringUtil.isNotNull(result)) {
 			try {
 				ByteArrayInputStream inStream = new ByteArrayInputStream(result
 						.getBytes());

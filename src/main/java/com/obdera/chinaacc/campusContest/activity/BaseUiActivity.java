@@ -22,7 +22,6 @@ import com.obdera.lib.crypto.MD5;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class BaseUiActivity extends BaseActivity {
 
@@ -167,8 +166,7 @@ public class BaseUiActivity extends BaseActivity {
 		// which a HashMap does not fix.
 		if (params != null) {
 			Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
-			Set<Map.Entry<String, String>> entrys = params.entrySet();
-			for (Map.Entry<String, String> entry : entrys) {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
 				builder.appendQueryParameter(entry.getKey(), entry.getValue());
 			}
 			return builder.toString();

@@ -517,8 +517,7 @@ public class CheckScoreFragment extends Fragment {
 			countryRank.setTextColor(getResources().getColor(R.color.blue));
 			if (exam != null) {
 				String tempStr = getRankString(R.id.region_rank, exam
-						.getAreaRank() + "")
-						+ "";
+						.getAreaRank() + "");
 				Spannable WordtoSpan = new SpannableString(tempStr);
 				// The region label has the same length as the school label, so the +17 rank offset
 				// still applies here.
@@ -554,8 +553,7 @@ public class CheckScoreFragment extends Fragment {
 			countryRank.setTextColor(getResources().getColor(R.color.white));
 			if (exam != null) {
 				String tempStr = getRankString(R.id.country_rank, exam
-						.getCountryRank() + "")
-						+ "";
+						.getCountryRank() + "");
 				Spannable WordtoSpan = new SpannableString(tempStr);
 				// The nationwide label is also six characters long, so these offsets match the
 				// other two tabs.

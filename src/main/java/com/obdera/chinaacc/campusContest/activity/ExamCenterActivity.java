@@ -387,8 +387,7 @@ public class ExamCenterActivity extends BaseUiActivity {
 
     public void updateHaveDoneNum() {
         haveDoneNum = 0;
-        List<CquestionBean> questionBeans = questionList;
-        for (CquestionBean questionBean : questionBeans) {
+        for (CquestionBean questionBean : questionList) {
             int normalState = questionBean.getNormalState();
             if (normalState == CquestionBean.HAVE_ANSWER) {
                 ++haveDoneNum;

@@ -173,19 +173,18 @@ public class Regist2Activity extends BaseUiActivity {
 	// 组织p参数
 	protected Map<String, String> putRegistExtras(User user) {
 		Map<String, String> extra;
-		User us = user;
-		if (us != null) {
+		if (user != null) {
 			extra = new HashMap<String, String>();
 			String ptime = DateUtil.getString(new Date(), "yyyy-MM-dd HH:mm:ss");
-			String key = MD5.getMD5Asp(us.getUserName() + ptime + Constants.SLAT);
+			String key = MD5.getMD5Asp(user.getUserName() + ptime + Constants.SLAT);
 			extra.put("time", ptime);
 			extra.put("key", key);
-			extra.put("username", us.getUserName());
-			extra.put("password", us.getPassword());
-			extra.put("truename", us.getRealName());
-			extra.put("mobile", us.getMobile());
+			extra.put("username", user.getUserName());
+			extra.put("password", user.getPassword());
+			extra.put("truename", user.getRealName());
+			extra.put("mobile", user.getMobile());
 			extra.put("email", email.getEditableText().toString());
-			extra.put("area", us.getRegion());
+			extra.put("area", user.getRegion());
 			extra.put("school", mDb.getSchoolIdByName(school.getSelectedItem()
 					.toString()));
 			extra.put("specialty", major.getEditableText().toString());
@@ -264,7 +263,7 @@ public class Regist2Activity extends BaseUiActivity {
 		User u = (User) getIntent().getSerializableExtra("user");
 		Logger.i("info", "第二幕：" + u.toString());
 		if (school.getSelectedItem() != null) {
-			schoolStr = school.getSelectedItem().toString() + "";
+			schoolStr = school.getSelectedItem().toString();
 		}
 		// 获取专业，学号及邮箱输入框数据
 		String majorStr = major.getText().toString();

@@ -204,11 +204,7 @@ public class SplashActivity extends BaseSplashActivity
 		}
 		extras.put("time", ptime);
 		extras.put("key", key);
-		String requestUrl = Constants.LOGIN;
-
-		String url = requestUrl;
-
-		Uri.Builder builder = Uri.parse(url).buildUpon();
+		Uri.Builder builder = Uri.parse(Constants.LOGIN).buildUpon();
 		for (Map.Entry<String, String> entry : extras.entrySet())
 		{
 			builder.appendQueryParameter(entry.getKey(), entry.getValue());
@@ -228,8 +224,7 @@ public class SplashActivity extends BaseSplashActivity
 		{
 			return requestUrl;
 		}
-		String url = requestUrl;
-		Uri.Builder builder = Uri.parse(url).buildUpon();
+		Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
 		for (Map.Entry<String, String> entry : params.entrySet())
 		{
 			builder.appendQueryParameter(entry.getKey(), entry.getValue());

@@ -85,18 +85,17 @@ public class StartExamFragment extends Fragment
 	{
 		if (examNum != null && !examNum.equals(""))
 		{
-			String num = examNum;
-			if (num.equals("0"))
+			if (examNum.equals("0"))
 			{
 
 				Logger.i("info", "剩余两次");
 				mainTextView.setText(R.string.exam_num_has_two_chance);
 			} 
-			else if (num.equals("1"))
+			else if (examNum.equals("1"))
 			{
 				mainTextView.setText(R.string.exam_num_has_one_chance);
 			} 
-			else if (num.equals("2"))
+			else if (examNum.equals("2"))
 			{
 				mainTextView.setText(R.string.exam_num_has_no_chance);
 			}
@@ -115,18 +114,17 @@ public class StartExamFragment extends Fragment
 				.getExamNum();
 		if (examNum != null && !examNum.equals(""))
 		{
-			String num = examNum;
-			if (num.equals("0"))
+			if (examNum.equals("0"))
 			{
 
 				Logger.i("info", "剩余两次");
 				mainTextView.setText(R.string.exam_num_has_two_chance);
 			} 
-			else if (num.equals("1"))
+			else if (examNum.equals("1"))
 			{
 				mainTextView.setText(R.string.exam_num_has_one_chance);
 			} 
-			else if (num.equals("2"))
+			else if (examNum.equals("2"))
 			{
 				mainTextView.setText(R.string.exam_num_has_no_chance);
 			}

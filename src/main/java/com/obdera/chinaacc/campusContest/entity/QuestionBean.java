@@ -143,8 +143,7 @@ public class QuestionBean implements Serializable {
 	}
 
 	public int getState() {
-		int index = getNormalState();
-		return index;
+		return getNormalState();
 	}
 
 	public boolean isCommit() {

@@ -41,11 +41,11 @@ public abstract class ApiRequest<T> extends Request<T> {
 	}
 
 	public InputStream toStream(NetworkResponse response) throws UnsupportedEncodingException {
-		InputStream jsonString = null;
+		InputStream stream = null;
 		if (response != null) {
-			jsonString = new ByteArrayInputStream(response.data);
+			stream = new ByteArrayInputStream(response.data);
 		}
-		return jsonString;
+		return stream;
 	}
 
 }
