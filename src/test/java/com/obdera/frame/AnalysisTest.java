@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** Job 16: the analysis uploads as a caller makes them, as the management server receives them. */
+/** The analysis uploads as a caller makes them, as the management server receives them. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 20: the application's services: activity list, database copy and update, image loader, API cache. */
+/** The application's services: activity list, database copy and update, image loader, API cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationServicesTest {
 	private final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** Job 17: the frame's base screens, each subclassed here as another app would, with its own layout. */
+/** The frame's base screens, each subclassed here as another app would, with its own layout. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the player support of the frame library. */
+/** The player support of the frame library. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

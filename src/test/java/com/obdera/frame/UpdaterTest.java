@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** Job 15: the Updater against the management server's update info (the app's versionCode is 1). */
+/** The Updater against the management server's update info (the app's versionCode is 1). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** About with the recommended apps (job 13) and the notices (job 14). */
+/** About with the recommended apps, and the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutNoticeTest {
 

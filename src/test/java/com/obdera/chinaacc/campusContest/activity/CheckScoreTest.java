@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Check score (job 10): the personal message and the rank lists by school, region and country. */
+/** Check score: the personal message and the rank lists by school, region and country. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckScoreTest {
 	private static final int OWN = Color.rgb(0, 141, 255);

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** Start (job 1), the main screen (2), logout (11) and the rule screens (12). */
+/** Start, the main screen, logout and the rule screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private StubServer server;

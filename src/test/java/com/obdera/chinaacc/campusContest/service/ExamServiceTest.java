@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the local question store on the shipped database, and the question XML parser. */
+/** The local question store on the shipped database, and the question XML parser. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamServiceTest {
 	private final ExamService service = new ExamService(RuntimeEnvironment.getApplication());
