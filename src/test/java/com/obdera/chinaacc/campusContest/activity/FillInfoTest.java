@@ -110,7 +110,7 @@ public class FillInfoTest {
 			db.deleteContent(emptied[0]);
 			ShadowToast.reset();
 			FillAllInfoActivity fill = Robolectric.buildActivity(FillAllInfoActivity.class).setup().get();
-			waitFor(() -> "获取学校失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> ShadowToast.showedToast("获取学校失败，请稍后再试"));
 			type(fill, R.id.phone_edit, "13800000002");
 			type(fill, R.id.real_name_edit, "钱二");
 			type(fill, R.id.major_edit, "审计学");
